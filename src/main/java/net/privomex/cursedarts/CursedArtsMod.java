@@ -4,6 +4,8 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import com.mojang.logging.LogUtils;
+
 import net.privomex.cursedarts.net.C2SPrestigeAction;
 import net.privomex.cursedarts.net.S2CGlowState;
 import net.privomex.cursedarts.net.S2CPrestigeRank;
@@ -18,9 +20,12 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.slf4j.Logger;
+
 @Mod("cursedarts")
 public class CursedArtsMod {
     public static final String MODID = "cursedarts";
+    public static final Logger LOGGER = LogUtils.getLogger();
 
     /**
      * Client and server must report this same version string, or the channel refuses the

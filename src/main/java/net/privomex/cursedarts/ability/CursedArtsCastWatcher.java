@@ -107,6 +107,18 @@ public final class CursedArtsCastWatcher {
         return effect != null && p.m_21023_(effect);
     }
 
+    /** Drops one player's key and technique tracking. */
+    public static void forget(UUID id) {
+        HOLDING.remove(id);
+        LAST_TECHNIQUE.remove(id);
+    }
+
+    /** Drops all key and technique tracking. */
+    public static void clearAll() {
+        HOLDING.clear();
+        LAST_TECHNIQUE.clear();
+    }
+
     private static void fire(ServerPlayer p, AbilityType art) {
         switch (art) {
             case BREACH -> DomainBreachManager.punch(p);

@@ -222,6 +222,9 @@ public final class CursedEnergySenseManager {
         return 0x22E0FF;                   // blue
     }
 
+    /** Drops every active sense; clients are told nothing, as their own logout clears them. */
+    public static void clearAll() { ACTIVE.clear(); }
+
     private static void bar(ServerPlayer p, String msg) {
         p.m_5661_(Component.m_237113_(msg), true);
     }

@@ -244,6 +244,32 @@ public final class CursedTrailManager {
         HEAT.values().removeIf(h -> h < HEAT_MIN);
     }
 
+    /** Drops one player's leak, footprint and spend tracking; the footprints already left stay. */
+    public static void forget(UUID player) {
+        LEAK_UNTIL.remove(player);
+        LAST_DROP.remove(player);
+        LAST_BLOCK.remove(player);
+        LEFT_FOOT.remove(player);
+        LAST_CE.remove(player);
+        SPEND.remove(player);
+        RECENT_SPEND.remove(player);
+        CAST_SPEND.remove(player);
+    }
+
+    /** Drops every player's tracking, the footprints and the heat. */
+    public static void clearAll() {
+        LEAK_UNTIL.clear();
+        LAST_DROP.clear();
+        LAST_BLOCK.clear();
+        LEFT_FOOT.clear();
+        LAST_CE.clear();
+        SPEND.clear();
+        RECENT_SPEND.clear();
+        CAST_SPEND.clear();
+        NODES.clear();
+        HEAT.clear();
+    }
+
     /** Footprint nodes near this player (same dimension, within range, capped). */
     public static List<Node> nearbyNodes(ServerPlayer viewer) {
         List<Node> out = new ArrayList<>();

@@ -234,6 +234,19 @@ public final class DomainBreachManager {
         return shakeEffect;
     }
 
+    /** Drops the player's punch cooldown and hit record, repairing the crack of a pending hit. */
+    public static void forget(ServerPlayer p) {
+        LAST_PUNCH.remove(p.m_20148_());
+        Hit h = HITS.remove(p.m_20148_());
+        if (h != null && p.m_9236_() instanceof ServerLevel level) clearCrack(level, p, h.spot);
+    }
+
+    /** Drops every cooldown and hit record. */
+    public static void clearAll() {
+        LAST_PUNCH.clear();
+        HITS.clear();
+    }
+
     private static void bar(ServerPlayer p, String msg) {
         p.m_5661_(Component.m_237113_(msg), true);
     }

@@ -87,6 +87,12 @@ public final class MasteryClimb {
         }
     }
 
+    /** Drops the player's last-Level record. */
+    public static void forget(UUID id) { LAST_LEVEL.remove(id); }
+
+    /** Drops every last-Level record. */
+    public static void clearAll() { LAST_LEVEL.clear(); }
+
     /** The default Level ceiling. */
     private static final double CLAMP = 100.0;
 

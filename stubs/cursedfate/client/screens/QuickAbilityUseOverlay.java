@@ -1,0 +1,26 @@
+// Stand-in for the other mod's QuickAbilityUseOverlay: the four quick slots right of the bar.
+package cursedfate.client.screens;
+
+import cursedfate.procedures.ReturnAbilityCoolDown8Procedure;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "cursedfate", value = Dist.CLIENT)
+public class QuickAbilityUseOverlay {
+    @SubscribeEvent
+    public static void eventHandler(RenderGuiEvent.Pre event) {
+        Minecraft mc = Minecraft.m_91087_();
+        Player entity = mc.f_91074_;
+        if (entity == null) return;
+        GuiGraphics g = event.getGuiGraphics();
+        int cx = mc.m_91268_().m_85445_() / 2, y = mc.m_91268_().m_85446_() - 22;
+        for (int i = 0; i < 4; i++) g.m_280509_(cx + 123 + i * 24, y, cx + 141 + i * 24, y + 18, 0x80000000);
+        if (ReturnAbilityCoolDown8Procedure.execute(entity)) g.m_280509_(cx + 123, y, cx + 141, y + 18, 0x80FF0000);
+    }
+}

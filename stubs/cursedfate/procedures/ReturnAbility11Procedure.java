@@ -1,0 +1,14 @@
+// Stand-in for the other mod's ReturnAbility11Procedure: the ability in loadout slot 11.
+package cursedfate.procedures;
+
+import cursedfate.network.CursedfateModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class ReturnAbility11Procedure {
+    public static double execute(Entity entity) {
+        if (entity == null) return 0;
+        return entity.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).resolve()
+                .map(v -> v.AbilityNum18).orElse(0.0);
+    }
+}
