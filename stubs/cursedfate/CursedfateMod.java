@@ -1,5 +1,5 @@
 // Stand-in for the other mod's main class: its registry entries that the add-on looks up by id,
-// its level commands, and its player tick (ability keys, cursed energy regeneration, mastery cap).
+// its level commands, and its player tick (ability keys, mastery cap).
 package cursedfate;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -48,8 +48,6 @@ public class CursedfateMod {
     private static final String[] EFFECTS = {"ability_disable", "shake_heavy", "domain_expansion_netigation",
             "ability_damage_increase"};
 
-    /** Cursed energy regained per tick. */
-    private static final double REGEN = 1.0;
     /** player -> ability key held (1..11) */
     private static final Map<UUID, Integer> HELD = new HashMap<>();
 
@@ -106,12 +104,6 @@ public class CursedfateMod {
                 if (key != null) cast(p, key);
                 return;
             }
-            p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(v -> {
-                if (v.CursedEnegry < v.CursedEnegryMax) {
-                    v.CursedEnegry = Math.min(v.CursedEnegryMax, v.CursedEnegry + REGEN);
-                    v.syncPlayerVariables(p);
-                }
-            });
             MasteryCapProcedure.execute(p);
         }
 

@@ -56,7 +56,8 @@ public class GuiGraphics {
                 else if (Character.toLowerCase(text.charAt(i)) == 'r') color = base;
                 continue;
             }
-            String s = String.valueOf(c);
+            String s = new String(Character.toChars(text.codePointAt(i)));
+            i += s.length() - 1;
             g.setColor(new Color(color, true));
             g.drawString(s, cx, y + 7);
             cx += font.m_92895_(s);

@@ -54,8 +54,9 @@ public class ServerLevel extends Level {
         if (progress >= 0 && progress < 10) {
             cracks.put(breakerId, Map.entry(pos.m_7949_(), progress));
             GameOutput.print("[crack] " + pos + " stage " + progress);
-        } else if (cracks.remove(breakerId) != null) {
-            GameOutput.print("[crack] " + pos + " cleared");
+        } else {
+            Map.Entry<BlockPos, Integer> removed = cracks.remove(breakerId);
+            if (removed != null) GameOutput.print("[crack] " + removed.getKey() + " cleared");
         }
     }
 
