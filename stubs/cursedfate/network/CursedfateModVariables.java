@@ -4,7 +4,6 @@
 package cursedfate.network;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
@@ -85,13 +84,7 @@ public class CursedfateModVariables {
         }
 
         private void copyTo(PlayerVariables other) {
-            try {
-                for (Field f : PlayerVariables.class.getFields()) {
-                    if (!Modifier.isStatic(f.getModifiers())) f.set(other, f.get(this));
-                }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+            other.deserializeNBT(serializeNBT());
         }
     }
 }
