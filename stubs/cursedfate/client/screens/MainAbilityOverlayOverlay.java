@@ -20,7 +20,7 @@ public class MainAbilityOverlayOverlay {
         Player entity = mc.f_91074_;
         if (entity == null) return;
         GuiGraphics g = event.getGuiGraphics();
-        int cx = mc.m_91268_().m_85445_() / 2, y = mc.m_91268_().m_85446_() - 22;
+        int cx = mc.m_91268_().m_85445_() / 2, y = mc.m_91268_().m_85446_() - 21;
         for (int i = 0; i < 7; i++) g.m_280509_(cx - 93 + i * 28, y, cx - 75 + i * 28, y + 18, 0x80000000);
         if (ReturnAbilityCoolDown1Procedure.execute(entity)) g.m_280509_(cx - 93, y, cx - 75, y + 18, 0x80FF0000);
     }

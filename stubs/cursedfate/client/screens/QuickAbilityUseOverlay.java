@@ -19,7 +19,7 @@ public class QuickAbilityUseOverlay {
         Player entity = mc.f_91074_;
         if (entity == null) return;
         GuiGraphics g = event.getGuiGraphics();
-        int cx = mc.m_91268_().m_85445_() / 2, y = mc.m_91268_().m_85446_() - 22;
+        int cx = mc.m_91268_().m_85445_() / 2, y = mc.m_91268_().m_85446_() - 21;
         for (int i = 0; i < 4; i++) g.m_280509_(cx + 123 + i * 24, y, cx + 141 + i * 24, y + 18, 0x80000000);
         if (ReturnAbilityCoolDown8Procedure.execute(entity)) g.m_280509_(cx + 123, y, cx + 141, y + 18, 0x80FF0000);
     }
