@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Stops cursed energy regeneration while an art holds it: applied every tick, it takes back any
- * rise of {@code CursedEnegry} since the previous tick's apply. Spending still goes through.
+ * rise of {@code CursedEnegry} above what it was at the previous tick's apply. A drop is kept.
  */
 public final class RegenBlock {
 
