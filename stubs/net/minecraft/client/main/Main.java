@@ -225,7 +225,7 @@ public final class Main {
     }
 
     private void block(String[] a) {
-        Blocks.f_50016_.getClass();
+        Blocks.f_50016_.getClass(); // the vanilla blocks register themselves when Blocks is first loaded
         Block b = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
         if (b == null) throw new IllegalArgumentException("unknown block " + a[4]);
         server.m_129783_().m_7731_(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), b.m_49966_(), 3);
