@@ -16,6 +16,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -27,6 +28,7 @@ public class GuiGraphics {
 
     private final BufferedImage image;
     private final Graphics2D g;
+    private String tooltip;
 
     public GuiGraphics(int width, int height) {
         image = new BufferedImage(width * SCALE, height * SCALE, BufferedImage.TYPE_INT_ARGB);
@@ -37,6 +39,9 @@ public class GuiGraphics {
     }
 
     public BufferedImage image() { return image; }
+
+    /** The text of the last tooltip drawn, colour codes left out, or null. */
+    public String tooltip() { return tooltip; }
 
     /** fill: the colour is ARGB, blended over what is there. */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
@@ -98,11 +103,14 @@ public class GuiGraphics {
         return missing;
     }
 
-    /** renderTooltip: the lines in a dark box beside the cursor. */
+    /** renderTooltip: the lines in a dark box beside the cursor, moved back inside the window. */
     public void m_280245_(Font font, List<FormattedCharSequence> lines, int x, int y) {
         int w = 0;
         for (FormattedCharSequence l : lines) w = Math.max(w, font.m_92895_(l.text()));
         int tx = x + 12, ty = y - 12, h = lines.size() * 10;
+        if (tx + w + 4 > image.getWidth() / SCALE) tx = Math.max(x - 16 - w, 4);
+        if (ty + h + 3 > image.getHeight() / SCALE) ty = image.getHeight() / SCALE - h - 3;
+        tooltip = Component.plain(String.join(" ", lines.stream().map(FormattedCharSequence::text).toList()));
         m_280509_(tx - 3, ty - 3, tx + w + 3, ty + h + 1, 0xF0100010);
         for (int i = 0; i < lines.size(); i++) m_280056_(font, lines.get(i).text(), tx, ty + i * 10, 0xFFFFFFFF, true);
     }

@@ -337,11 +337,13 @@ public final class Main {
     }
 
     private void shot(File file) {
+        GuiGraphics g = render();
         try {
-            ImageIO.write(render().image(), "png", file);
+            ImageIO.write(g.image(), "png", file);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("could not write " + file, e);
         }
         GameOutput.print("[shot] " + file);
+        if (g.tooltip() != null) GameOutput.print("[tooltip] " + g.tooltip());
     }
 }

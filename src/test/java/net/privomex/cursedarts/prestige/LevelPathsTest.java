@@ -2,11 +2,11 @@ package net.privomex.cursedarts.prestige;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cursedfate.procedures.AbilityReturnDescrisionProcedure;
 import cursedfate.procedures.ReturnMasteryProcedure;
 import cursedfate.procedures.ReturnXpProcedure;
 import cursedfate.procedures.SetXpProcedure;
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.GameOutput;
 import net.privomex.cursedarts.GameTestBase;
 import net.privomex.cursedarts.ability.AbilityType;
 import org.junit.jupiter.api.Test;
@@ -49,7 +49,15 @@ class LevelPathsTest extends GameTestBase {
         var client = Minecraft.m_91087_().f_91074_;
         assertTrue(ReturnXpProcedure.execute(client).startsWith("Level 120/128"), ReturnXpProcedure.execute(client));
         assertTrue(ReturnMasteryProcedure.execute(client).startsWith("CE 120/128  Str 0/128"), ReturnMasteryProcedure.execute(client));
-        assertEquals(AbilityType.FALLING_BLOSSOM.description, AbilityReturnDescrisionProcedure.execute(client, 201));
-        assertEquals("Cursed technique #5.", AbilityReturnDescrisionProcedure.execute(client, 5));
+
+        // Arts menu at (213, 120): slot 2 at (152, 187), slot 5 at (236, 187), slot 6 empty at (264, 187).
+        run("/cursedarts unlock falling_blossom", "/cursedarts allocate 2 falling_blossom", "set AbilityNum5 7",
+                "menu", "click 160 195", "shot " + world.resolve("a.png"));
+        assertTrue(saw("[tooltip] " + AbilityType.FALLING_BLOSSOM.description));
+        run("click 244 195", "shot " + world.resolve("b.png"));
+        assertTrue(saw("[tooltip] Cursed technique #7."));
+        GameOutput.clear();
+        run("click 272 195", "shot " + world.resolve("c.png"));
+        assertFalse(saw("[tooltip]"));
     }
 }
