@@ -82,14 +82,14 @@ class LifecycleTest extends GameTestBase {
     @Test
     void logoutAndStopReleasePlayerState() {
         joinPrestiged("Sora", 1);
-        run("/cursedarts unlock falling_blossom", "/cursedarts allocate 1 falling_blossom", "key 1", "tick", "release");
+        // The player leaves before any tick sees the key released.
+        run("/cursedarts unlock falling_blossom", "/cursedarts allocate 1 falling_blossom", "set Level 112",
+                "key 1", "tick", "release");
         UUID id = game.me().m_20148_();
         assertEquals(GlowColors.FALLING_BLOSSOM, GlowColors.colorFor(id));
-        // The shroud is lowered by a tap, and the player leaves before the key is seen released.
-        run("set Level 112", "tick", "key 1", "tick", "release");
         String log = log(() -> run("leave Sora"));
         assertEquals(0, GlowColors.colorFor(id));
-        run("join Sora op", "set Level 100", "key 1", "tick");
+        run("tick", "join Sora op", "set Level 100", "key 1", "tick");
         assertEquals(100, vars().Level);
         assertEquals(GlowColors.FALLING_BLOSSOM, GlowColors.colorFor(id));
         log += log(() -> run("stop"));
