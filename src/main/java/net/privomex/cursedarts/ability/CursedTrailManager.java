@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.privomex.cursedarts.prestige.PrestigeService;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -27,7 +28,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * cast, grounded movement leaves footprints that last for an hour, and every
  * spend paints heat into a coarse grid.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class CursedTrailManager {
 
     /**

@@ -8,6 +8,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -40,7 +41,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * <p>Domains whose owner's {@code DomainID} is one of {@link #CONCEPT_DOMAINS} are left
  * untouched: no drain is spent and no negation is applied.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class FallingBlossomManager {
 
     /** Fallback per-tick drain inside a domain when the owner's spend can't be read. */

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -37,7 +38,7 @@ import org.joml.Vector3f;
  * {@link #RADIUS} away, damaging them every {@link #HIT_EVERY} ticks. It ends when the
  * player lets go or runs out of cursed energy.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class MaxDischargeManager {
 
     /** Ticks from first press to the eruption. */

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.privomex.cursedarts.net.S2CSenseTargets;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -32,7 +33,7 @@ import org.joml.Matrix4f;
  * and the focused signature label) from {@link ClientSense}, and keeps the
  * sense post-effect {@link PostChain} loaded while Sense is active.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID, value = Dist.CLIENT)
 public final class CursedSenseRenderer {
     // Full-screen post effect applied while Sense is active.
     private static final ResourceLocation SENSE_SHADER =

@@ -6,6 +6,7 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import cursedfate.network.CursedfateModVariables;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.privomex.cursedarts.ability.AbilityNumSlots;
 import net.privomex.cursedarts.ability.AbilityType;
 import net.privomex.cursedarts.data.CursedArtsData;
@@ -22,7 +23,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * /cursedarts info | prestige | setlevel <n> [player] | unlock <ability> | allocate <slot> <ability> | clearslot <slot>
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class CursedArtsCommand {
     private CursedArtsCommand() {
     }

@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Server-side sync of prestige rank, registered on the Forge event bus.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class PrestigeSync {
 
     private PrestigeSync() {}

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
@@ -21,7 +22,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * A per-tick pass that, for players whose cap is above 100, rolls stored XP surpluses
  * into whole levels up to their own cap. Players at rank 0 (cap 100) are left untouched.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class MasteryClimb {
     /** Mastery XP needed per mastery point. */
     private static final double XP_PER_POINT = 100.0;

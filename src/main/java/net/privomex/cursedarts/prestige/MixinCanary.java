@@ -2,6 +2,7 @@ package net.privomex.cursedarts.prestige;
 
 import com.mojang.logging.LogUtils;
 
+import net.privomex.cursedarts.CursedArtsMod;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -15,7 +16,7 @@ import org.slf4j.Logger;
  * target and logs a loud ERROR for each one that fails to load, or an INFO line when
  * all of them load.
  */
-@Mod.EventBusSubscriber(modid = "cursedarts")
+@Mod.EventBusSubscriber(modid = CursedArtsMod.MODID)
 public final class MixinCanary {
 
     private static final Logger LOGGER = LogUtils.getLogger();
