@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.privomex.cursedarts.CursedArtsMod;
+import net.privomex.cursedarts.ability.AbilityNumSlots;
 import net.privomex.cursedarts.ability.AbilityType;
 import net.privomex.cursedarts.net.C2SPrestigeAction;
 import net.privomex.cursedarts.net.S2CPrestigeState;
@@ -79,7 +80,7 @@ public class PrestigeScreen extends Screen {
 
     private int hitSlot(double mx, double my) {
         // Exactly 22 slots are probed, matching the two 11-slot presets laid out by slotXY.
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < AbilityNumSlots.COUNT; i++) {
             int[] xy = slotXY(i);
             if (mx >= xy[0] && mx < xy[0] + SLOT && my >= xy[1] && my < xy[1] + SLOT) return i;
         }
@@ -139,7 +140,7 @@ public class PrestigeScreen extends Screen {
         // ---- Presets ----
         text(g, "§7Preset A", sideX, sideY, GOLD);
         text(g, "§7Preset B", sideX, sideY + SLOT * 2 + 24, GOLD);
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < AbilityNumSlots.COUNT; i++) {
             int[] xy = slotXY(i);
             // Slots beyond the server array read as 0, which draws as an empty "+" slot.
             int id = i < state.slots.length ? state.slots[i] : 0;

@@ -74,7 +74,7 @@ public final class CursedArtsCommand {
                                     return 1;
                                 })))
                 .then(Commands.m_82127_("allocate")
-                        .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, 22)) // cursedfate slots 1-22
+                        .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, AbilityNumSlots.COUNT)) // cursedfate slots 1-22
                                 .then(Commands.m_82129_("ability", StringArgumentType.word())
                                         .suggests(ABILITIES)
                                         .executes(ctx -> {
@@ -111,7 +111,7 @@ public final class CursedArtsCommand {
                                             return 1;
                                         }))))
                 .then(Commands.m_82127_("clearslot")
-                        .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, 22))
+                        .then(Commands.m_82129_("slot", IntegerArgumentType.integer(1, AbilityNumSlots.COUNT))
                                 .executes(ctx -> {
                                     ServerPlayer p = ctx.getSource().m_81375_();
                                     int slot = IntegerArgumentType.getInteger(ctx, "slot");

@@ -2,6 +2,7 @@ package net.privomex.cursedarts.net;
 
 import java.util.function.Supplier;
 
+import net.privomex.cursedarts.ability.AbilityNumSlots;
 import net.privomex.cursedarts.ability.AbilityType;
 import net.privomex.cursedarts.client.PrestigeScreenController;
 import net.privomex.cursedarts.data.CursedArtsData;
@@ -44,8 +45,8 @@ public class S2CPrestigeState {
         for (int i = 0; i < all.length; i++) unlocked[i] = pp.unlocked.contains(all[i]);
         // Slots are numbered 1 to 22 on the server but stored at index 0 to 21 here; slot 1 lands
         // in slots[0].
-        int[] slots = new int[22];
-        for (int s = 1; s <= 22; s++) slots[s - 1] = PrestigeService.slotId(p, s);
+        int[] slots = new int[AbilityNumSlots.COUNT];
+        for (int s = 1; s <= AbilityNumSlots.COUNT; s++) slots[s - 1] = PrestigeService.slotId(p, s);
         // The level is cast to int, dropping any fraction before it is sent.
         return new S2CPrestigeState(pp.rank, pp.tokens, (int) PrestigeService.getLevel(p),
                 PrestigeService.canPrestige(p), unlocked, slots);

@@ -154,7 +154,7 @@ public final class PrestigeService {
         Optional<CursedfateModVariables.PlayerVariables> opt = cap(player);
         if (opt.isEmpty()) return 0;
         CursedfateModVariables.PlayerVariables v = opt.get();
-        for (int s = 1; s <= 22; s++) {
+        for (int s = 1; s <= AbilityNumSlots.COUNT; s++) {
             // Slot values are doubles and are rounded before comparing, so tiny float drift still
             // matches the id.
             if ((int) Math.round(AbilityNumSlots.get(v, s)) == ability.cursedfateId) return s;
@@ -170,7 +170,7 @@ public final class PrestigeService {
     /** Places (or clears, if null) an art in a slot, replacing whatever is there. Requires unlock. */
     public static void setSlot(ServerPlayer player, int slot, AbilityType art) {
         // Slots outside 1..22 are ignored with no message.
-        if (slot < 1 || slot > 22) return;
+        if (slot < 1 || slot > AbilityNumSlots.COUNT) return;
         // A null art clears the slot and needs no unlock.
         if (art != null && !data(player).unlocked.contains(art)) {
             msg(player, "§7Unlock " + art.display + " first.");
