@@ -115,7 +115,7 @@ public final class FallingBlossomManager {
             RegenBlock.apply(p);
 
             // Only engage with a domain within 30 blocks.
-            Entity domain = DomainUtil.getNearbyDomainEntity(p, 30.0);
+            Entity domain = DomainUtil.getNearbyDomainEntity(p, DomainUtil.DOMAIN_RANGE);
             if (domain == null) {
                 continue;
             }

@@ -120,8 +120,8 @@ public final class NativeLoadoutIconOverlay {
     /** Whether a toggle art is currently on for the player. */
     private static boolean isToggledOn(Player p, AbilityType art) {
         return switch (art) {
-            // Falling Blossom counts as on when the player's glow colour is exactly 0x66CCFF.
-            case FALLING_BLOSSOM -> GlowColors.colorFor(p.m_20148_()) == 0x66CCFF;
+            // Falling Blossom counts as on when the player's glow colour is exactly its shroud colour.
+            case FALLING_BLOSSOM -> GlowColors.colorFor(p.m_20148_()) == GlowColors.FALLING_BLOSSOM;
             case CURSED_ENERGY_SENSE -> ClientSense.active;
             default -> false;
         };

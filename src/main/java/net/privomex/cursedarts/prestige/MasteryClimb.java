@@ -50,7 +50,7 @@ public final class MasteryClimb {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             int cap = PrestigeService.capFor(PrestigeService.data(player).rank);
             // Cap is 100 + rank * 14, so only rank 0 lands here; rank 1 already gives 114.
-            if (cap <= 100) continue; // not prestiged — cursedfate owns the curve
+            if (cap <= PrestigeService.BASE_CAP) continue; // not prestiged — cursedfate owns the curve
 
             Optional<CursedfateModVariables.PlayerVariables> opt = player.getCapability(
                     CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).resolve();
