@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -40,8 +39,7 @@ public final class CursedArtsCastWatcher {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Runs once per tick, in the END phase, on the server side only.
         if (event.phase != TickEvent.Phase.END) return;
-        Player raw = event.player;
-        if (!(raw instanceof ServerPlayer p)) return;
+        if (!(event.player instanceof ServerPlayer p)) return;
 
         var opt = p.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).resolve();
         if (opt.isEmpty()) return;

@@ -313,10 +313,10 @@ public final class CursedSenseRenderer {
                     float r = Mth.m_14179_(whiten, ((c >> 16) & 255) / 255f, 1f) * boost;
                     float g = Mth.m_14179_(whiten, ((c >> 8) & 255) / 255f, 0.93f) * boost;
                     float b = Mth.m_14179_(whiten, (c & 255) / 255f, 0.96f) * boost;
-                    float g0 = 0.07f; // lift so no cell renders near-black
+                    float lift = 0.07f; // so no cell renders near-black
                     // Index 7 duplicates the alpha as the merge score; the quad sits 0.02 above
                     // the block top to avoid z-fighting.
-                    merged.put(key, new float[]{x, y + 1.02f, z, r + g0, g + g0, b + g0, score, score});
+                    merged.put(key, new float[]{x, y + 1.02f, z, r + lift, g + lift, b + lift, score, score});
                     break;
                 }
             }

@@ -56,31 +56,31 @@ public class MasteryCapProcedureMixin {
         if (optVars.isPresent()) {
             CursedfateModVariables.PlayerVariables v = optVars.get();
             // Tracks whether any field was lowered, so the sync is sent only on a real change.
-            boolean chg = false;
+            boolean changed = false;
             // Values are only lowered, never raised; a value at or below the cap is left alone.
             if (v.Level > cap) {
                 v.Level = cap;
-                chg = true;
+                changed = true;
             }
             if (v.CEMastery > cap) {
                 v.CEMastery = cap;
-                chg = true;
+                changed = true;
             }
             if (v.StrengthMastery > cap) {
                 v.StrengthMastery = cap;
-                chg = true;
+                changed = true;
             }
             if (v.WeaponMastery > cap) {
                 v.WeaponMastery = cap;
-                chg = true;
+                changed = true;
             }
             if (v.InnateMastery > cap) {
                 v.InnateMastery = cap;
-                chg = true;
+                changed = true;
             }
 
             // One sync covers all five fields.
-            if (chg) {
+            if (changed) {
                 v.syncPlayerVariables(sp);
             }
         }
